@@ -115,6 +115,17 @@ public class CompassActivity extends AppCompatActivity
         degree = (TextView) findViewById(R.id.txtDegree);
         degree.setText("180°");
         myCamPreview = (FrameLayout) findViewById(R.id.mySurfaceView);
+        txt_location = (TextView) findViewById(R.id.txt_location);
+        txt_latitude = (TextView) findViewById(R.id.txt_latitude);
+        txt_longitude = (TextView) findViewById(R.id.txt_longitude);
+        txt_latitudeValue = (TextView) findViewById(R.id.txt_latitudeValue);
+        txt_longitudeValue = (TextView) findViewById(R.id.txt_longitudeValue);
+        txtSN = (TextView) findViewById(R.id.txtSN);
+        txtWE = (TextView) findViewById(R.id.txtWE);
+        prefManager = new PrefManager(this);
+        mLocationRequest = LocationRequest.create();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
+        mGoogleApiClient.connect();
         /**********HAS SENSOR**********/
         SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // The loop body does not use i, so it runs at most once. An empty sensor list leaves both
