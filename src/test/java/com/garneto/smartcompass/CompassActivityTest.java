@@ -40,6 +40,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -261,8 +262,8 @@ public class CompassActivityTest
     {
         CompassActivity activity = launch();
         CameraPreview preview = (CameraPreview) ((FrameLayout) activity.findViewById(R.id.mySurfaceView)).getChildAt(0);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
             callback.surfaceCreated(holder);
         assertTrue(shadowOf(CompassActivity.mCam).isPreviewing());
         assertTrue(CompassActivity.isSurfaceAlive);
@@ -271,7 +272,7 @@ public class CompassActivityTest
         assertEquals(0, ((FrameLayout) second.findViewById(R.id.mySurfaceView)).getChildCount());
         assertEquals(R.drawable.night_compass, resourceOf(CompassActivity.imageView));
 
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
             callback.surfaceDestroyed(holder);
         assertFalse(shadowOf(CompassActivity.mCam).isPreviewing());
         assertFalse(CompassActivity.isSurfaceAlive);
