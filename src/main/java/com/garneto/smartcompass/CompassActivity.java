@@ -385,6 +385,21 @@ public class CompassActivity extends AppCompatActivity
         }
     }
 
+    /**
+     * Releases what onResume and onServiceConnected took: the service keeps running, but no longer
+     * feeds this activity's views.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mBounded) {
+            mServer.unRegisterCompassListener();
+            mServer.unRegisterLocationListener();
+            unbindService(mConnection);
+            mBounded = false;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // With a loaded interstitial, the activity finishes only when the ad is closed. Otherwise

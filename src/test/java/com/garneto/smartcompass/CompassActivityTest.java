@@ -154,6 +154,11 @@ public class CompassActivityTest
         assertEquals(-90, CompassActivity.imageView.getRotation(), 0);
         send(magnetic, 30, 40, 0);
         assertEquals("50 µT", CompassActivity.emf.getText().toString());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        send(orientation, 180, 0, 0);
+        assertEquals("90°", CompassActivity.degree.getText().toString());
     }
 
     @Test
@@ -191,6 +196,10 @@ public class CompassActivityTest
         assertEquals("48.8584 N 2.2945 E Champ de Mars, Paris", screenLocation());
 
         fix(-33.4489, -70.6693);
+        assertEquals("33.4489 S 70.6693 W Champ de Mars, Paris", screenLocation());
+
+        controller.pause().stop().destroy();
+        fix(10, 20);
         assertEquals("33.4489 S 70.6693 W Champ de Mars, Paris", screenLocation());
     }
 

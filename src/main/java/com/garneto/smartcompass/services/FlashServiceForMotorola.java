@@ -70,6 +70,11 @@ public class FlashServiceForMotorola extends Service implements SensorEventListe
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_GAME);
     }
 
+    public void unRegisterCompassListener()
+    {
+        mSensorManager.unregisterListener(this);
+    }
+
     public void unRegisterLocationListener()
     {
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
