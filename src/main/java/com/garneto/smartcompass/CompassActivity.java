@@ -104,24 +104,24 @@ public class CompassActivity extends AppCompatActivity
 
 
         //BANNER AD
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        imageView = (ImageView) findViewById(R.id.imgCompass);
-        coordinate_lines=(ImageView)findViewById(R.id.coordinate_lines);
-        emf = (TextView) findViewById(R.id.txt_emf);
-        direction = (TextView) findViewById(R.id.txt_direction);
-        degree = (TextView) findViewById(R.id.txtDegree);
+        imageView = findViewById(R.id.imgCompass);
+        coordinate_lines=findViewById(R.id.coordinate_lines);
+        emf = findViewById(R.id.txt_emf);
+        direction = findViewById(R.id.txt_direction);
+        degree = findViewById(R.id.txtDegree);
         degree.setText("180°");
-        myCamPreview = (FrameLayout) findViewById(R.id.mySurfaceView);
-        txt_location = (TextView) findViewById(R.id.txt_location);
-        txt_latitude = (TextView) findViewById(R.id.txt_latitude);
-        txt_longitude = (TextView) findViewById(R.id.txt_longitude);
-        txt_latitudeValue = (TextView) findViewById(R.id.txt_latitudeValue);
-        txt_longitudeValue = (TextView) findViewById(R.id.txt_longitudeValue);
-        txtSN = (TextView) findViewById(R.id.txtSN);
-        txtWE = (TextView) findViewById(R.id.txtWE);
+        myCamPreview = findViewById(R.id.mySurfaceView);
+        txt_location = findViewById(R.id.txt_location);
+        txt_latitude = findViewById(R.id.txt_latitude);
+        txt_longitude = findViewById(R.id.txt_longitude);
+        txt_latitudeValue = findViewById(R.id.txt_latitudeValue);
+        txt_longitudeValue = findViewById(R.id.txt_longitudeValue);
+        txtSN = findViewById(R.id.txtSN);
+        txtWE = findViewById(R.id.txtWE);
         prefManager = new PrefManager(this);
         mLocationRequest = LocationRequest.create();
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();

@@ -45,10 +45,10 @@ public class CompassSensorNotPresent extends Dialog
             }
         });
 
-        ads2 = (ImageView)findViewById(R.id.ad2);
-        ads3 = (ImageView)findViewById(R.id.ad3);
-        Ad2 = (LinearLayout)findViewById(R.id.Ad2);
-        Ad3 = (LinearLayout)findViewById(R.id.Ad3);
+        ads2 = findViewById(R.id.ad2);
+        ads3 = findViewById(R.id.ad3);
+        Ad2 = findViewById(R.id.Ad2);
+        Ad3 = findViewById(R.id.Ad3);
 
         Ad2.setOnClickListener(new View.OnClickListener()
         {

@@ -19,8 +19,8 @@ public class privacypolicy extends AppCompatActivity {
         getSupportActionBar().setTitle("Privacy Policy");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.compass_accent_color)));
 
-        // The layout's privacy view must be a TextView or this cast throws.
-        privacy = (TextView) findViewById(R.id.privacy);
+        // The layout's privacy view must be a TextView or this assignment throws.
+        privacy = findViewById(R.id.privacy);
         // Each heading starts with a space and ends with two newlines, which leaves a blank line
         // before its paragraph. The text is fixed in code rather than read from resources.
         privacy.setText(" 1. Information We will Collect\n\n" +
