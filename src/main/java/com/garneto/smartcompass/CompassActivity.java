@@ -148,7 +148,7 @@ public class CompassActivity extends AppCompatActivity
 
             current_MOde = "night_mode";
             if (isSurfaceAlive) {
-                if (mServer != null && mServer != null)
+                if (mServer != null)
                     mServer.unRegisterLocationListener();
                 Log.d("is_null", "" + mCam);
                 imageView.setImageResource(R.drawable.night_compass);
