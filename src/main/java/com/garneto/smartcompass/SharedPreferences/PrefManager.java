@@ -47,10 +47,7 @@ public class PrefManager {
     public static final String CounterInterstitialAdsCounter = "CounterInterstitialAds";
     public static final String CounterInterstitialAdsNewCounter = "CounterInterstitialAdsNew";
 
-    /**
-     * Zero is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
