@@ -85,7 +85,7 @@ public class FlashServiceForMotorola extends Service implements SensorEventListe
      */
     static String direction(float heading)
     {
-        return directions[Math.round(heading / 45f) % 8];
+        return directions[Math.round(heading / 45f) % directions.length];
     }
 
     @Override
